@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API: an entity's attribute, reduced to its base value.
+package org.bukkit.attribute;
+
+public class AttributeInstance {
+
+    private double baseValue;
+
+    public AttributeInstance(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+}
