@@ -11,9 +11,6 @@ public final class Bukkit {
     private static BukkitScheduler scheduler;
     private static Collection<? extends Player> onlinePlayers;
 
-    private Bukkit() {
-    }
-
     public static void setServer(BukkitScheduler serverScheduler, Collection<? extends Player> players) {
 
         scheduler = serverScheduler;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a horse with a movement speed attribute.
+// Stand-in for the Bukkit API: a horse, whose one attribute is its movement speed.
 package org.bukkit.entity;
 
 import org.bukkit.attribute.Attribute;
@@ -13,6 +13,6 @@ public class Horse extends Entity {
     }
 
     public AttributeInstance getAttribute(Attribute attribute) {
-        return attribute == Attribute.MOVEMENT_SPEED ? movementSpeed : null;
+        return movementSpeed;
     }
 }

@@ -20,7 +20,7 @@ public class BukkitScheduler {
 
         for (Task task : List.copyOf(tasks)) {
             if (task.nextRun <= currentTick) {
-                task.nextRun += Math.max(1, task.period);
+                task.nextRun += task.period;
                 task.runnable.run();
             }
         }
