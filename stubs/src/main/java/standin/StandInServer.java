@@ -82,8 +82,8 @@ public class StandInServer {
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
         }
-        var declared = (Map<String, Map<String, Object>>) description.get("commands");
-        declared.forEach((name, command) -> commands.put(name, new PluginCommand((String) command.get("usage"))));
+        var declared = (Map<String, Object>) description.get("commands");
+        declared.keySet().forEach(name -> commands.put(name, new PluginCommand()));
 
         String name = (String) description.get("name");
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -124,9 +124,7 @@ public class StandInServer {
             return;
         }
         String[] args = Arrays.copyOfRange(words, 1, words.length);
-        if (!command.getExecutor().onCommand(sender, command, words[0], args)) {
-            sender.sendMessage(command.getUsage().replace("<command>", words[0]));
-        }
+        command.getExecutor().onCommand(sender, command, words[0], args);
     }
 
     // The player leaves any vehicle and drives a new one, which faces +z.

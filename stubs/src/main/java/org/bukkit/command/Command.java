@@ -2,14 +2,4 @@
 package org.bukkit.command;
 
 public class Command {
-
-    private final String usage;
-
-    public Command(String usage) {
-        this.usage = usage;
-    }
-
-    public String getUsage() {
-        return usage;
-    }
 }

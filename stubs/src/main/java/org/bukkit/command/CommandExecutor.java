@@ -1,4 +1,5 @@
-// Stand-in for the Bukkit API: runs a command; false asks the server to send the usage.
+// Stand-in for the Bukkit API: runs a command. The plug-in's executors always return true, so the
+// stand-in server never sends a usage text.
 package org.bukkit.command;
 
 public interface CommandExecutor {

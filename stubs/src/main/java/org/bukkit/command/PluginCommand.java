@@ -6,10 +6,6 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(String usage) {
-        super(usage);
-    }
-
     public CommandExecutor getExecutor() {
         return executor;
     }
